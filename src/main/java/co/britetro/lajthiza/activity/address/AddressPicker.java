@@ -1,6 +1,7 @@
 /*
  * Shows a map centred on a fixed point and, on the first tap, drops a marker there, turns the
- * tapped position into latitude and longitude strings and closes. The MapView is driven by hand:
+ * tapped position into latitude and longitude strings, opens Activity_Add_Address with them and
+ * closes. The MapView is driven by hand:
  * onCreate forwards the saved state and calls onResume immediately. The map is configured in the
  * getMapAsync callback rather than in the class's own onMapReady.
  */
@@ -71,8 +72,9 @@ public class AddressPicker extends Activity implements OnMapReadyCallback {
 
 
                         Intent i = new Intent(AddressPicker.this, Activity_Add_Address.class);
-                        i.putExtra("lat", longitude);
-                        i.putExtra("lng", latitude);
+                        i.putExtra("lat", latitude);
+                        i.putExtra("lng", longitude);
+                        startActivity(i);
                         finish();
 
                     }

@@ -437,14 +437,13 @@ public class Activity_OrderList extends AppCompatActivity {
     /**
      * Builds the order body from address_id, the current time and the note, adds one item per
      * basket row from get_orderItems, and posts it with the given token. The time is cut to whole
-     * seconds and formatted "yyyy-MM-dd hh:mm:ss", where hh is the 12-hour clock with no AM/PM
-     * marker, so 15:04:05 is written as 03:04:05.
+     * seconds and formatted "yyyy-MM-dd HH:mm:ss" on the 24-hour clock, so 15:04:05 stays 15:04:05.
      */
     private void make_order(String token, String note) {
         Long tsLong = System.currentTimeMillis()/1000;
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(tsLong * 1000L);
-        String date = DateFormat.format("yyyy-MM-dd hh:mm:ss", cal).toString();
+        String date = DateFormat.format("yyyy-MM-dd HH:mm:ss", cal).toString();
 
         Model_Make_Order new_order=new Model_Make_Order();
         Model_Make_Order_Data data_order=new Model_Make_Order_Data();

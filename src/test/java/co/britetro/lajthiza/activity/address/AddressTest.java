@@ -1,0 +1,109 @@
+package co.britetro.lajthiza.activity.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import co.britetro.lajthiza.MainMenu;
+import co.britetro.lajthiza.R;
+import co.britetro.lajthiza.ShopTestBase;
+import co.britetro.lajthiza.model.data.Model_get_Address_data;
+import co.britetro.lajthiza.rest.API;
+import co.britetro.lajthiza.rest.APIClient;
+
+import com.google.android.gms.location.places.ui.PlacePicker;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+public class AddressTest extends ShopTestBase {
+
+    private MainMenu addresses() throws InterruptedException {
+        MainMenu menu = Robolectric.setupActivity(MainMenu.class);
+        menu.findViewById(R.id.btn_addresses).performClick();
+        settle();
+        return menu;
+    }
+
+    private List<Model_get_Address_data> saved(String token) throws Exception {
+        return APIClient.createAPI_Token(token).get_current_user_address().execute().body().getData();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void addressWithAPickedPlaceReachesTheServerAndTheList() throws Exception {
+        String token = loggedIn("ana@example.com");
+        MainMenu menu = addresses();
+        menu.findViewById(R.id.add_Address).performClick();
+        Activity_Add_Address add = Robolectric.buildActivity(Activity_Add_Address.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+
+        add.findViewById(R.id.Lat_lng_button).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(PlacePicker.ACTION_PICK_PLACE, picker.intent.getAction());
+        Intent place = new Intent().putExtra(PlacePicker.EXTRA_NAME, "Sheshi Skënderbej")
+                .putExtra(PlacePicker.EXTRA_LATITUDE, 41.3275).putExtra(PlacePicker.EXTRA_LONGITUDE, 19.8187);
+        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, place);
+        assertEquals("Vendndodhja u regjistrua", ((TextView) add.findViewById(R.id.Lat_lng_button)).getText().toString());
+        type(add, R.id.tx_city, "Tiranë");
+        type(add, R.id.tx_street, "Rruga e Durrësit");
+        type(add, R.id.tx_apartment, "Pallati 5");
+        type(add, R.id.tx_note, "Kati 2");
+        add.findViewById(R.id.create_address_button).performClick();
+        waitFor(add::isFinishing);
+
+        Model_get_Address_data address = saved(token).get(0);
+        assertEquals("41.3275", address.getLat());
+        assertEquals("19.8187", address.getLong());
+        assertEquals("Pallati 5", address.getApartment());
+        MainMenu again = addresses();
+        waitFor(() -> row(again.findViewById(R.id.recycler_view), 0) != null);
+        assertEquals("Rruga : Rruga e Durrësit", text(row(again.findViewById(R.id.recycler_view), 0), R.id.tx_street));
+    }
+
+    @Test
+    public void tappedAddressIsEditedThenDeleted() throws Exception {
+        String token = loggedIn("ana@example.com");
+        API api = APIClient.createAPI_Token(token);
+        api.post_add_useraddress("Durrës", "Rruga Tregtare", "Pallati 1", "2001", "", "19.44", "41.32").execute();
+        MainMenu menu = addresses();
+        waitFor(() -> row(menu.findViewById(R.id.recycler_view), 0) != null);
+        row(menu.findViewById(R.id.recycler_view), 0).performClick();
+        Intent tapped = shadowOf(menu).getNextStartedActivity();
+
+        Activity_Modify_Address edit = Robolectric.buildActivity(Activity_Modify_Address.class, tapped).setup().get();
+        assertEquals("Rruga Tregtare", ((TextView) edit.findViewById(R.id.tx_street)).getText().toString());
+        type(edit, R.id.tx_street, "Rruga e Re");
+        edit.findViewById(R.id.create_address_button).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("Rruga e Re", saved(token).get(0).getStreet());
+        assertEquals("41.32", saved(token).get(0).getLat());
+
+        Activity_Modify_Address delete = Robolectric.buildActivity(Activity_Modify_Address.class, tapped).setup().get();
+        assertTrue(shadowOf(delete).clickMenuItem(R.id.id_delete_add));
+        waitFor(delete::isFinishing);
+        assertTrue(saved(token).isEmpty());
+    }
+
+    @Test
+    public void tapOnTheMapOpensAddAddressWithThatPoint() throws Exception {
+        AddressPicker picker = Robolectric.setupActivity(AddressPicker.class);
+        picker.findViewById(R.id.map).performClick();
+
+        Intent add = shadowOf(picker).getNextStartedActivity();
+        assertEquals(Activity_Add_Address.class.getName(), add.getComponent().getClassName());
+        assertEquals("41.3310413", add.getStringExtra("lat"));
+        assertEquals("19.7827179", add.getStringExtra("lng"));
+        assertTrue(picker.isFinishing());
+    }
+}

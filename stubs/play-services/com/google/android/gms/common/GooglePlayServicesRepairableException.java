@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services, which needs the Play services app on a device: only the
+ * members this app calls. Thrown where Play services must be updated; this stand-in never throws it.
+ */
+package com.google.android.gms.common;
+
+public class GooglePlayServicesRepairableException extends Exception {
+}

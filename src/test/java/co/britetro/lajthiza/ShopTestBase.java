@@ -1,6 +1,6 @@
 package co.britetro.lajthiza;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +49,7 @@ public abstract class ShopTestBase {
     /** Registers a user through the API and returns its login reply. */
     protected LoginResponse register(String email) throws Exception {
         API api = APIClient.createAPI_Token("");
-        assertTrue(!api.register("Ana", email, "sekret", "0691234567", "uuid", "android").execute().body().getError());
+        assertFalse(api.register("Ana", email, "sekret", "0691234567", "uuid", "android").execute().body().getError());
         return api.login(email, "sekret", "uuid").execute().body();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 
 import co.britetro.lajthiza.activity.Activity_Help;
@@ -84,9 +85,8 @@ public class LoginAndMenuTest extends ShopTestBase {
         waitFor(() -> shown(menu, R.id.img_no_list));
 
         APIClient.createAPI_Token(token).complain("Porosia erdhi vonë").execute();
-        menu.findViewById(R.id.btn_complains).performClick();
-        waitFor(() -> row(menu.findViewById(R.id.complainslist), 0) != null);
-        assertEquals("Porosia erdhi vonë", text(row(menu.findViewById(R.id.complainslist), 0), R.id.suggestion));
+        View row = reopenedFirstRow(menu, R.id.btn_complains, R.id.complainslist);
+        assertEquals("Porosia erdhi vonë", text(row, R.id.suggestion));
         assertFalse(shown(menu, R.id.img_no_list));
     }
 }

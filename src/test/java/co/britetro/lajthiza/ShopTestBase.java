@@ -84,6 +84,14 @@ public abstract class ShopTestBase {
         return holder == null ? null : holder.itemView;
     }
 
+    /** Taps a menu button again, so that its fragment loads anew, and returns its list's first row. */
+    protected static View reopenedFirstRow(MainMenu menu, int button, int list) throws InterruptedException {
+        menu.findViewById(button).performClick();
+        settle();
+        waitFor(() -> row(menu.findViewById(list), 0) != null);
+        return row(menu.findViewById(list), 0);
+    }
+
     protected static boolean shown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.getVisibility() == View.VISIBLE;

@@ -194,9 +194,7 @@ public class ShopTest extends ShopTestBase {
         order.setOrderDetails(Collections.singletonList(line));
         assertFalse(api.make_new_order(order).execute().body().getError());
 
-        menu.findViewById(R.id.btn_orders).performClick();
-        settle();
-        View row = firstRow(menu.findViewById(R.id.recycler_view_orders));
+        View row = reopenedFirstRow(menu, R.id.btn_orders, R.id.recycler_view_orders);
         assertEquals("Porosia nr. 1", text(row, R.id.tx_Order_number));
         assertEquals("Sa më shpejt", text(row, R.id.tx_note));
         assertEquals("Totali : 2400 ALL\nStatusi : në pritje", text(row, R.id.tx_status));
@@ -210,9 +208,7 @@ public class ShopTest extends ShopTestBase {
         waitFor(() -> shown(menu, R.id.img_no_list));
 
         api.request_equipments("Bar Lajthiza", "L12345678A", "Korçë", "bar@example.com", "069", "", "Bulevardi", "Ana", "3").execute();
-        menu.findViewById(R.id.btn_equipments).performClick();
-        settle();
-        View row = firstRow(menu.findViewById(R.id.equipmentlist));
+        View row = reopenedFirstRow(menu, R.id.btn_equipments, R.id.equipmentlist);
         assertEquals("Emri: Bar Lajthiza", text(row, R.id.name));
         assertEquals("Nuis: L12345678A", text(row, R.id.nipt));
         assertEquals("Qyteti: Korçë", text(row, R.id.city));

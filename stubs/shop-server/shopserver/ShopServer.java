@@ -150,7 +150,7 @@ public class ShopServer {
 
     private JsonObject register(Map<String, String> form) {
         String email = form.get("email");
-        if (email == null || form.get("password") == null || form.get("name") == null) {
+        if (isEmpty(email) || isEmpty(form.get("password")) || isEmpty(form.get("name"))) {
             return message(true, "Plotësoni emrin, email-in dhe fjalëkalimin");
         }
         if (usersByEmail.containsKey(email)) {
@@ -164,6 +164,10 @@ public class ShopServer {
         user.addProperty("remember_token", UUID.randomUUID().toString());
         usersByEmail.put(email, user);
         return message(false, "Regjistrimi u krye");
+    }
+
+    private static boolean isEmpty(String field) {
+        return field == null || field.isEmpty();
     }
 
     private JsonObject login(Map<String, String> form) {

@@ -1,7 +1,8 @@
 /*
  * The screen after login: one button for each part of the app. Products, basket and help open
  * their activities; orders, addresses, complaints and equipment applications are fragments shown
- * in this screen's container.
+ * in this screen's container. While it lives it listens on the default EventBus, and an address
+ * screen's Db_Update("address") shows the address list anew.
  */
 package co.britetro.lajthiza;
 
@@ -18,6 +19,10 @@ import co.britetro.lajthiza.fragment.fragment_profile.Fragment_AddressList;
 import co.britetro.lajthiza.fragment.fragment_profile.Fragment_Complains;
 import co.britetro.lajthiza.fragment.fragment_profile.Fragment_EquipmentApply;
 import co.britetro.lajthiza.fragment.fragment_profile.Fragment_Orders;
+import co.britetro.lajthiza.tools.Db_Update;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainMenu extends AppCompatActivity implements View.OnClickListener {
 
@@ -29,6 +34,20 @@ public class MainMenu extends AppCompatActivity implements View.OnClickListener 
                 R.id.btn_addresses, R.id.btn_complains, R.id.btn_equipments};
         for (int id : buttons) {
             findViewById(id).setOnClickListener(this);
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe
+    public void onEvent(Db_Update event) {
+        if (event.getMessage().equals("address")) {
+            show(new Fragment_AddressList());
         }
     }
 
@@ -59,7 +78,8 @@ public class MainMenu extends AppCompatActivity implements View.OnClickListener 
         }
     }
 
+    /** Allowed after onSaveInstanceState too, as the address screens post while this one is stopped. */
     private void show(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
     }
 }

@@ -1,11 +1,14 @@
 package co.britetro.lajthiza.activity.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import co.britetro.lajthiza.MainMenu;
@@ -21,15 +24,29 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class AddressTest extends ShopTestBase {
 
-    private MainMenu addresses() throws InterruptedException {
-        MainMenu menu = Robolectric.setupActivity(MainMenu.class);
-        menu.findViewById(R.id.btn_addresses).performClick();
+    private ActivityController<MainMenu> addresses() throws InterruptedException {
+        ActivityController<MainMenu> menu = Robolectric.buildActivity(MainMenu.class).setup();
+        menu.get().findViewById(R.id.btn_addresses).performClick();
         settle();
         return menu;
+    }
+
+    /** Puts the menu behind an address screen, saving its state, as a device does. */
+    private static ActivityController<MainMenu> behind(ActivityController<MainMenu> menu) {
+        return menu.pause().saveInstanceState(new Bundle()).stop();
+    }
+
+    /** Brings the menu back to the front and returns its address list's first row, or null. */
+    private static View backFirstRow(ActivityController<MainMenu> menu) throws InterruptedException {
+        menu.restart().resume();
+        settle();
+        waitFor(() -> row(menu.get().findViewById(R.id.recycler_view), 0) != null || shown(menu.get(), R.id.img_no_list));
+        return row(menu.get().findViewById(R.id.recycler_view), 0);
     }
 
     private List<Model_get_Address_data> saved(String token) throws Exception {
@@ -43,10 +60,11 @@ public class AddressTest extends ShopTestBase {
     @Test
     public void addressWithAPickedPlaceReachesTheServerAndTheList() throws Exception {
         String token = loggedIn("ana@example.com");
-        MainMenu menu = addresses();
-        menu.findViewById(R.id.add_Address).performClick();
+        ActivityController<MainMenu> menu = addresses();
+        menu.get().findViewById(R.id.add_Address).performClick();
+        behind(menu);
         Activity_Add_Address add = Robolectric.buildActivity(Activity_Add_Address.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
+                shadowOf(menu.get()).getNextStartedActivity()).setup().get();
 
         add.findViewById(R.id.Lat_lng_button).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
@@ -66,9 +84,7 @@ public class AddressTest extends ShopTestBase {
         assertEquals("41.3275", address.getLat());
         assertEquals("19.8187", address.getLong());
         assertEquals("Pallati 5", address.getApartment());
-        MainMenu again = addresses();
-        waitFor(() -> row(again.findViewById(R.id.recycler_view), 0) != null);
-        assertEquals("Rruga : Rruga e Durrësit", text(row(again.findViewById(R.id.recycler_view), 0), R.id.tx_street));
+        assertEquals("Rruga : Rruga e Durrësit", text(backFirstRow(menu), R.id.tx_street));
     }
 
     @Test
@@ -76,11 +92,12 @@ public class AddressTest extends ShopTestBase {
         String token = loggedIn("ana@example.com");
         API api = APIClient.createAPI_Token(token);
         api.post_add_useraddress("Durrës", "Rruga Tregtare", "Pallati 1", "2001", "", "19.44", "41.32").execute();
-        MainMenu menu = addresses();
-        waitFor(() -> row(menu.findViewById(R.id.recycler_view), 0) != null);
-        row(menu.findViewById(R.id.recycler_view), 0).performClick();
-        Intent tapped = shadowOf(menu).getNextStartedActivity();
+        ActivityController<MainMenu> menu = addresses();
+        waitFor(() -> row(menu.get().findViewById(R.id.recycler_view), 0) != null);
+        row(menu.get().findViewById(R.id.recycler_view), 0).performClick();
+        Intent tapped = shadowOf(menu.get()).getNextStartedActivity();
 
+        behind(menu);
         Activity_Modify_Address edit = Robolectric.buildActivity(Activity_Modify_Address.class, tapped).setup().get();
         assertEquals("Rruga Tregtare", ((TextView) edit.findViewById(R.id.tx_street)).getText().toString());
         type(edit, R.id.tx_street, "Rruga e Re");
@@ -88,11 +105,14 @@ public class AddressTest extends ShopTestBase {
         waitFor(edit::isFinishing);
         assertEquals("Rruga e Re", saved(token).get(0).getStreet());
         assertEquals("41.32", saved(token).get(0).getLat());
+        assertEquals("Rruga : Rruga e Re", text(backFirstRow(menu), R.id.tx_street));
 
+        behind(menu);
         Activity_Modify_Address delete = Robolectric.buildActivity(Activity_Modify_Address.class, tapped).setup().get();
         assertTrue(shadowOf(delete).clickMenuItem(R.id.id_delete_add));
         waitFor(delete::isFinishing);
         assertTrue(saved(token).isEmpty());
+        assertNull(backFirstRow(menu));
     }
 
     @Test

@@ -84,12 +84,16 @@ public abstract class ShopTestBase {
         return holder == null ? null : holder.itemView;
     }
 
+    protected static View firstRow(RecyclerView list) throws InterruptedException {
+        waitFor(() -> row(list, 0) != null);
+        return row(list, 0);
+    }
+
     /** Taps a menu button again, so that its fragment loads anew, and returns its list's first row. */
     protected static View reopenedFirstRow(MainMenu menu, int button, int list) throws InterruptedException {
         menu.findViewById(button).performClick();
         settle();
-        waitFor(() -> row(menu.findViewById(list), 0) != null);
-        return row(menu.findViewById(list), 0);
+        return firstRow(menu.findViewById(list));
     }
 
     protected static boolean shown(Activity activity, int id) {

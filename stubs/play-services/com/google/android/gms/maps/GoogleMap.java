@@ -1,15 +1,12 @@
 /*
  * Stand-in for Google Play services, which needs the Play services app on a device: only the
- * members this app calls. It draws nothing: it keeps the camera and the markers it is given and
- * passes taps on its MapView to the click listener.
+ * members this app calls. It draws nothing: it keeps the camera's target and passes taps on its
+ * MapView to the click listener.
  */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class GoogleMap {
 
@@ -17,7 +14,6 @@ public class GoogleMap {
         void onMapClick(LatLng latLng);
     }
 
-    private final List<MarkerOptions> markers = new ArrayList<>();
     private LatLng target = new LatLng(0, 0);
     private OnMapClickListener onMapClickListener;
 
@@ -30,11 +26,9 @@ public class GoogleMap {
     }
 
     public void clear() {
-        markers.clear();
     }
 
     public void addMarker(MarkerOptions options) {
-        markers.add(options);
     }
 
     /**

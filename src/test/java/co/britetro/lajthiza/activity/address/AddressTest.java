@@ -93,8 +93,7 @@ public class AddressTest extends ShopTestBase {
         API api = APIClient.createAPI_Token(token);
         api.post_add_useraddress("Durrës", "Rruga Tregtare", "Pallati 1", "2001", "", "19.44", "41.32").execute();
         ActivityController<MainMenu> menu = addresses();
-        waitFor(() -> row(menu.get().findViewById(R.id.recycler_view), 0) != null);
-        row(menu.get().findViewById(R.id.recycler_view), 0).performClick();
+        firstRow(menu.get().findViewById(R.id.recycler_view)).performClick();
         Intent tapped = shadowOf(menu.get()).getNextStartedActivity();
 
         behind(menu);

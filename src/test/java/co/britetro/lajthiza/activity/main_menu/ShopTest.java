@@ -72,11 +72,6 @@ public class ShopTest extends ShopTestBase {
         return menu;
     }
 
-    private static View firstRow(RecyclerView list) throws InterruptedException {
-        waitFor(() -> row(list, 0) != null);
-        return row(list, 0);
-    }
-
     /** The user's orders as the server stores them, with the fields that the app's models leave out. */
     private static JsonObject lastOrder(String token) throws Exception {
         Request request = new Request.Builder().url(System.getProperty(APIClient.BASE_URL_PROPERTY) + "get_current_user_orders")

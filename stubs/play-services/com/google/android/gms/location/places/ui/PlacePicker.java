@@ -30,10 +30,7 @@ public class PlacePicker {
 
     public static class IntentBuilder {
 
-        private LatLngBounds bounds;
-
         public IntentBuilder setLatLngBounds(LatLngBounds bounds) {
-            this.bounds = bounds;
             return this;
         }
 

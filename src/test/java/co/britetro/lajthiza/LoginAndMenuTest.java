@@ -23,6 +23,7 @@ import co.britetro.lajthiza.tools.SaveData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginAndMenuTest extends ShopTestBase {
@@ -88,5 +89,19 @@ public class LoginAndMenuTest extends ShopTestBase {
         View row = reopenedFirstRow(menu, R.id.btn_complains, R.id.complainslist);
         assertEquals("Porosia erdhi vonë", text(row, R.id.suggestion));
         assertFalse(shown(menu, R.id.img_no_list));
+    }
+
+    @Test
+    public void listsThatComeWithoutDataShowTheirEmptyLook() throws Exception {
+        everyReplyIs(200, "{\"error\":false}");
+        MainMenu menu = Robolectric.setupActivity(MainMenu.class);
+        for (int button : new int[]{R.id.btn_orders, R.id.btn_addresses, R.id.btn_complains, R.id.btn_equipments}) {
+            menu.findViewById(button).performClick();
+            settle();
+            waitFor(() -> shown(menu, R.id.img_no_list));
+        }
+        Robolectric.setupActivity(Activity_OrderList.class);
+        Robolectric.setupActivity(Activity_ProductList.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

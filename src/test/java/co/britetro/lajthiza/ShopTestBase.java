@@ -16,6 +16,11 @@ import co.britetro.lajthiza.rest.API;
 import co.britetro.lajthiza.rest.APIClient;
 import co.britetro.lajthiza.tools.SaveData;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -33,6 +38,7 @@ import shopserver.ShopServer;
 public abstract class ShopTestBase {
 
     protected ShopServer server;
+    private HttpServer fixedReply;
 
     @Before
     public void startServer() throws Exception {
@@ -43,7 +49,23 @@ public abstract class ShopTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (fixedReply != null) {
+            fixedReply.stop(0);
+        }
         System.clearProperty(APIClient.BASE_URL_PROPERTY);
+    }
+
+    /** Points the app at a server that answers every request with this status and JSON body. */
+    protected void everyReplyIs(int status, String json) throws IOException {
+        fixedReply = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixedReply.createContext("/", exchange -> {
+            byte[] out = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        fixedReply.start();
+        System.setProperty(APIClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + fixedReply.getAddress().getPort() + "/api/");
     }
 
     /** Registers a user through the API and returns its login reply. */

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import co.britetro.lajthiza.R;
 import co.britetro.lajthiza.model.ProductsResponseData;
 import co.britetro.lajthiza.tools.ItemClickListener;
+import co.britetro.lajthiza.tools.Links;
 import co.britetro.lajthiza.tools.SaveData;
 
 import com.bumptech.glide.Glide;
@@ -89,13 +90,13 @@ public class Adapter_Address extends RecyclerView.Adapter<Adapter_Address.ViewHo
             }
         });
 
-        // Both branches load the same fixed cover image, so a product's own image value never
-        // reaches the view; a null image here would throw before loading.
+        // An empty image value loads the fixed cover image, any other the product's own image; a
+        // null image here would throw before loading.
         if (feedItem.getImage().equalsIgnoreCase("")) {
             Glide.with(mContext).load("http://shop.example/wp-content/uploads/2017/09/sport-cover.jpg").into(customViewHolder.product_image);
         } else {
 
-            Glide.with(mContext).load("http://shop.example/wp-content/uploads/2017/09/sport-cover.jpg").into(customViewHolder.product_image);
+            Glide.with(mContext).load(Links.images_url + feedItem.getImage()).into(customViewHolder.product_image);
         }
     }
 

@@ -37,11 +37,11 @@ public class Adapter_Select_Order_Address extends RecyclerView.Adapter<Adapter_S
     SaveData saveData;
     int id_category;
     /**
-     * Static, so the single-selection state is shared by every instance of this adapter and
-     * survives a new adapter being created until a later tap changes it.
+     * Kept per adapter, so a new list starts with nothing checked and no box of an earlier screen
+     * is held or indexed.
      */
-    private static CheckBox lastChecked = null;
-    private static int lastCheckedPos = 0;
+    private CheckBox lastChecked = null;
+    private int lastCheckedPos = 0;
 
     public Adapter_Select_Order_Address(Context context, List<Model_get_Address_data> feedItemList) {
         this.feedItemList = feedItemList;
@@ -80,9 +80,9 @@ public class Adapter_Select_Order_Address extends RecyclerView.Adapter<Adapter_S
             }
         });
 
-        // Every bind clears the box, so a recycled row never shows the previous row's check; the
-        // model's checked flag is not read back here.
-        holder.checkBox.setChecked(false);
+        // Every bind shows the model's checked flag, so a recycled row shows its own address's
+        // state and not the previous row's check.
+        holder.checkBox.setChecked(feedItem.isChecked());
         // The tag carries the bound position so the click handler can find the list item; it goes
         // stale if items are inserted or removed without a rebind.
         holder.checkBox.setTag(new Integer(position));
@@ -91,10 +91,10 @@ public class Adapter_Select_Order_Address extends RecyclerView.Adapter<Adapter_S
         holder.tx_apartment.setText("Apartmenti : "+feedItem.getApartment());
         holder.tx_comment.setText("Koment : "+feedItem.getComment());
 
-        // Always false right after setChecked(false), so this never runs.
-        if(position == 0 && holder.checkBox.isChecked()) {
+        // A checked row bound again becomes the box that the next check clears.
+        if(holder.checkBox.isChecked()) {
             lastChecked = holder.checkBox;
-            lastCheckedPos = 0;
+            lastCheckedPos = position;
         }
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -144,9 +144,10 @@ public class Adapter_myorders extends RecyclerView.Adapter<Adapter_myorders.View
 
         Cursor c = mContext.getContentResolver().query(UsersProvider.CONTENT_URI, projection, selectionClause, selectionArgs, null);
 
-        // A found cursor is returned without being closed; only the empty case closes it.
+        // The cursor is closed on both paths.
         if (c.moveToFirst()) {
             c.getString(c.getColumnIndex("id_product"));
+            c.close();
             return true;
         } else {
             c.close();

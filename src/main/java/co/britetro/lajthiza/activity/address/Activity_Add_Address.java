@@ -241,7 +241,7 @@ public class Activity_Add_Address extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Model_delete_Adress> call, Throwable t) {
-
+                Toast.makeText(Activity_Add_Address.this, "Kontrolloni lidhjen ne rrjet ", Toast.LENGTH_SHORT).show();
             }
         });
     }

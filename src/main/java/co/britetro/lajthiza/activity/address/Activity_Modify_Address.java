@@ -257,7 +257,7 @@ public class Activity_Modify_Address extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Model_delete_Adress> call, Throwable t) {
-
+                Toast.makeText(Activity_Modify_Address.this, "Kontrolloni lidhjen ne rrjet ", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -277,7 +277,7 @@ public class Activity_Modify_Address extends AppCompatActivity {
             @Override
             public void onResponse(Call<Model_delete_Adress> call, Response<Model_delete_Adress> response) {
 
-                if(response.body().getError()==false){
+                if(response.body() != null && response.body().getError()==false){
                     Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().post(new Db_Update("address"));
                     finish();
@@ -288,7 +288,7 @@ public class Activity_Modify_Address extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Model_delete_Adress> call, Throwable t) {
-
+                Toast.makeText(Activity_Modify_Address.this, "Kontrolloni lidhjen ne rrjet ", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -2,8 +2,8 @@
  * Shows a map centred on a fixed point and, on the first tap, drops a marker there, turns the
  * tapped position into latitude and longitude strings, opens Activity_Add_Address with them and
  * closes. The MapView is driven by hand: onCreate forwards the saved state and calls onResume
- * immediately. The map is configured in the getMapAsync callback rather than in the class's own
- * onMapReady.
+ * immediately, and onDestroy releases it. The map is configured in the getMapAsync callback
+ * rather than in the class's own onMapReady.
  */
 package co.britetro.lajthiza.activity.address;
 
@@ -86,6 +86,12 @@ public class AddressPicker extends Activity implements OnMapReadyCallback {
     }
 
     LatLng Tirana = new LatLng(41.3310413, 19.7827179);
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
 
 
     @Override

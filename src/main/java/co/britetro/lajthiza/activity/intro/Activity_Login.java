@@ -88,6 +88,14 @@ public class Activity_Login extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void loading() {
         dialog = new MaterialDialog.Builder(this)
                 .title("Ju lutem prisni...")

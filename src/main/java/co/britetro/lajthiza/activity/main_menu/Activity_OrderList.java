@@ -430,8 +430,11 @@ public class Activity_OrderList extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // Stops the bus from calling onEvent on a destroyed activity; the matching register call
-        // is in create_widgets.
+        // is in create_widgets. An order's wait dialog, if one was shown, closes with the screen.
         EventBus.getDefault().unregister(this);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
     /**
@@ -532,9 +535,9 @@ public class Activity_OrderList extends AppCompatActivity {
             public void onResponse(Call<Model_Get_Address>  call, Response<Model_Get_Address> response) {
                if (!gson.toJson(response.body()).equalsIgnoreCase("null")) {
                    if (!response.body().getError()) {
-                       // Checks both the list and its JSON form, so an empty list or one
-                       // serialized as "[]" is ignored.
-                       if (!response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
+                       // Checks both the list and its JSON form, so a missing list, an empty
+                       // one or one serialized as "[]" is ignored.
+                       if (response.body().getData() != null && !response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
                            addres_list = response.body().getData();
                            adapter_address = new Adapter_Select_Order_Address(getApplicationContext(), addres_list);
                            recyclerView.setAdapter(adapter_address);
@@ -546,7 +549,7 @@ public class Activity_OrderList extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<Model_Get_Address>  call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Kontrolloni lidhjen ne rrjet ", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -555,9 +558,10 @@ public class Activity_OrderList extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (bottomSheetBehavior.getState()==bottomSheetBehavior.STATE_EXPANDED){
             bottomSheetBehavior.setState(bottomSheetBehavior.STATE_COLLAPSED);
+        } else {
+            super.onBackPressed();
         }
 
     }

@@ -122,7 +122,7 @@ public class Activity_ProductList extends AppCompatActivity {
                 dialog.dismiss();
                 if (!gson.toJson(response.body()).equalsIgnoreCase("null")) {
                     if (!response.body().getError()) {
-                        if (!response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
+                        if (response.body().getData() != null && !response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
                             offers = response.body().getData();
                             recyclerView.setAdapter(new Adapter_ProductList(getApplication(), offers));
                             adapter.notifyDataSetChanged();
@@ -169,4 +169,10 @@ public class Activity_ProductList extends AppCompatActivity {
         return true;
     }
 
+    /** Closes the wait dialog with the screen, so that it neither outlives its window nor is closed late. */
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
+    }
 }

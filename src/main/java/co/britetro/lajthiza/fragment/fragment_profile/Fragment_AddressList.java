@@ -137,9 +137,8 @@ public class Fragment_AddressList extends Fragment {
 
                     if (!response.body().getError()) {
 
-                        // isEmpty is tested before the JSON checks, so a null data list would
-                        // throw here rather than reach the else.
-                        if (!response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
+                        // A reply without a data list takes the else, as an empty one does.
+                        if (response.body().getData() != null && !response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
                             offers = response.body().getData();
 
                             // A new adapter is attached with the data; notifyDataSetChanged acts
@@ -186,4 +185,10 @@ public class Fragment_AddressList extends Fragment {
 
     }
 
+    /** Closes the wait dialog with the view, so that it neither outlives its window nor is closed late. */
+    @Override
+    public void onDestroyView() {
+        dialog.dismiss();
+        super.onDestroyView();
+    }
 }

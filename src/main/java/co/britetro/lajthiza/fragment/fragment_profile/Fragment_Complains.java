@@ -102,8 +102,8 @@ public class Fragment_Complains extends Fragment {
 
                     if (!response.body().getError()) {
 
-                        // data must be non-null here; isEmpty runs before the JSON checks.
-                        if (!response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
+                        // A reply without a data list takes the else, as an empty one does.
+                        if (response.body().getData() != null && !response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
                             complains = response.body().getData();
 
                             // The list is shown through a fresh adapter; the later notify is sent
@@ -144,4 +144,10 @@ public class Fragment_Complains extends Fragment {
 
     }
 
+    /** Closes the wait dialog with the view, so that it neither outlives its window nor is closed late. */
+    @Override
+    public void onDestroyView() {
+        dialog.dismiss();
+        super.onDestroyView();
+    }
 }

@@ -103,8 +103,8 @@ public class Fragment_EquipmentApply extends Fragment {
 
                     if (!response.body().getError()) {
 
-                        // A null data list throws on isEmpty before the JSON checks are reached.
-                        if (!response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
+                        // A reply without a data list takes the else, as an empty one does.
+                        if (response.body().getData() != null && !response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
                             equipmentApply = response.body().getData();
 
                             // The data goes to a new adapter; notifyDataSetChanged on the old
@@ -149,4 +149,10 @@ public class Fragment_EquipmentApply extends Fragment {
 
     }
 
+    /** Closes the wait dialog with the view, so that it neither outlives its window nor is closed late. */
+    @Override
+    public void onDestroyView() {
+        dialog.dismiss();
+        super.onDestroyView();
+    }
 }

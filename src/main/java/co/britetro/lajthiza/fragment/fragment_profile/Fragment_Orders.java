@@ -101,8 +101,8 @@ public class Fragment_Orders extends Fragment {
 
                     if (!response.body().getError()) {
 
-                        // data must be non-null; isEmpty is evaluated before the JSON checks.
-                        if (!response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
+                        // A reply without a data list takes the else, as an empty one does.
+                        if (response.body().getData() != null && !response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
                             offers = response.body().getData();
 
                             // Orders appear through a new adapter; the notify on the original
@@ -145,4 +145,10 @@ public class Fragment_Orders extends Fragment {
                 .show();
     }
 
+    /** Closes the wait dialog with the view, so that it neither outlives its window nor is closed late. */
+    @Override
+    public void onDestroyView() {
+        dialog.dismiss();
+        super.onDestroyView();
+    }
 }

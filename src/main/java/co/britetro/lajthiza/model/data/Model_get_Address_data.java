@@ -70,6 +70,10 @@ public class Model_get_Address_data {
         return lat;
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
     public void setChecked(boolean checked) {
         this.checked = checked;
     }

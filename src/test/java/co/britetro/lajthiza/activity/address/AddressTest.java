@@ -1,11 +1,13 @@
 package co.britetro.lajthiza.activity.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AddressTest extends ShopTestBase {
 
@@ -124,5 +128,30 @@ public class AddressTest extends ShopTestBase {
         assertEquals("41.3310413", add.getStringExtra("lat"));
         assertEquals("19.7827179", add.getStringExtra("lng"));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void rotatedBeforeTheListArrivesClosesItsWaitDialogAndLoadsAgain() throws Exception {
+        loggedIn("ana@example.com");
+        final ActivityController<MainMenu> menu;
+        // The stand-in answers only once this block lets go of it.
+        synchronized (server) {
+            menu = addresses();
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            menu.recreate();
+            assertFalse(waiting.isShowing());
+        }
+        waitFor(() -> shown(menu.get(), R.id.img_no_list));
+    }
+
+    @Test
+    public void deleteThatTheServerFailsShowsAnErrorAndKeepsTheScreen() throws Exception {
+        everyReplyIs(500, "{\"message\":\"Server Error\"}");
+        Activity_Modify_Address delete = Robolectric.buildActivity(Activity_Modify_Address.class,
+                new Intent().putExtra("address_id", "7")).setup().get();
+        assertTrue(shadowOf(delete).clickMenuItem(R.id.id_delete_add));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Ndodhi nje gabim", ShadowToast.getTextOfLatestToast());
+        assertFalse(delete.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -12,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import co.britetro.lajthiza.MainMenu;
@@ -22,6 +24,7 @@ import co.britetro.lajthiza.database.UsersProvider;
 import co.britetro.lajthiza.model.Model_Make_Order;
 import co.britetro.lajthiza.model.data.Model_Make_Order_Data;
 import co.britetro.lajthiza.model.data.Model_Make_Order_Data_Items;
+import co.britetro.lajthiza.model.data.Model_get_Address_data;
 import co.britetro.lajthiza.rest.API;
 import co.britetro.lajthiza.rest.APIClient;
 
@@ -32,6 +35,7 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
@@ -40,6 +44,7 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +111,20 @@ public class ShopTest extends ShopTestBase {
     }
 
     @Test
+    public void productListRotatedBeforeTheReplyClosesItsWaitDialogAndLoadsAgain() throws Exception {
+        loggedIn("ana@example.com");
+        final ActivityController<Activity_ProductList> products;
+        // The stand-in answers only once this block lets go of it.
+        synchronized (server) {
+            products = Robolectric.buildActivity(Activity_ProductList.class).setup();
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            products.recreate();
+            assertFalse(waiting.isShowing());
+        }
+        assertEquals("Lajthi të pjekura 500g", text(firstRow(products.get().findViewById(R.id.products)), R.id.product_title));
+    }
+
+    @Test
     public void basketChangesQuantitiesAndTotalAndClears() throws Exception {
         loggedIn("ana@example.com");
         inBasket(1, 450, 1);
@@ -168,6 +187,27 @@ public class ShopTest extends ShopTestBase {
         assertEquals(api.get_current_user_address().execute().body().getData().get(0).getId().toString(), order.get("id_address").getAsString());
         assertEquals(2, order.getAsJsonArray("order_details").size());
         assertEquals(1650, order.get("price_total").getAsInt());
+    }
+
+    @Test
+    public void addressCheckedInAnEarlierBasketLeavesTheNextOneWorking() throws Exception {
+        API api = APIClient.createAPI_Token(loggedIn("ana@example.com"));
+        for (String street : new String[]{"Rruga 1", "Rruga 2", "Rruga 3"}) {
+            api.post_add_useraddress("Tiranë", street, "", "1001", "", "19.82", "41.32").execute();
+        }
+        inBasket(1, 450, 1);
+        RecyclerView earlier = Robolectric.setupActivity(Activity_OrderList.class).findViewById(R.id.recycler_view);
+        firstRow(earlier);
+        earlier.scrollToPosition(2);
+        waitFor(() -> row(earlier, 2) != null);
+        row(earlier, 2).findViewById(R.id.checkbox).performClick();
+        List<Model_get_Address_data> saved = api.get_current_user_address().execute().body().getData();
+        api.post_Delete_useraddress(saved.get(1).getId().toString()).execute();
+        api.post_Delete_useraddress(saved.get(2).getId().toString()).execute();
+
+        CheckBox only = firstRow(Robolectric.setupActivity(Activity_OrderList.class).findViewById(R.id.recycler_view)).findViewById(R.id.checkbox);
+        only.performClick();
+        assertTrue(only.isChecked());
     }
 
     @Test

@@ -125,12 +125,12 @@ public class Adapter_Address extends RecyclerView.Adapter<Adapter_Address.ViewHo
         public ViewHolder(View view) {
             super(view);
 
-            product_image = (ImageView) view.findViewById(R.id.product_image);
-            ProductTitle = (TextView) view.findViewById(R.id.product_title);
-            ProductPrice = (TextView) view.findViewById(R.id.product_price);
-            ProductAmount = (TextView) view.findViewById(R.id.product_amount);
-            RemoveProd = (ImageButton) view.findViewById(R.id.remove_product);
-            AddProd = (ImageButton) view.findViewById(R.id.add_product);
+            product_image = view.findViewById(R.id.product_image);
+            ProductTitle = view.findViewById(R.id.product_title);
+            ProductPrice = view.findViewById(R.id.product_price);
+            ProductAmount = view.findViewById(R.id.product_amount);
+            RemoveProd = view.findViewById(R.id.remove_product);
+            AddProd = view.findViewById(R.id.add_product);
 
             // The row view is stored as its own tag.
             view.setTag(view);

@@ -47,7 +47,7 @@ public class Adapter_Complains extends RecyclerView.Adapter<Adapter_Complains.Vi
 
         public ViewHolder(View view) {
             super(view);
-            suggestion = (TextView) view.findViewById(R.id.suggestion);
+            suggestion = view.findViewById(R.id.suggestion);
         }
     }
 }

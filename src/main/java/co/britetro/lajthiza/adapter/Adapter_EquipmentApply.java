@@ -122,12 +122,12 @@ public class Adapter_EquipmentApply extends RecyclerView.Adapter<Adapter_Equipme
 
             // The status image comes from the view id "status" while the status text comes from
             // "txt_status".
-            status_img = (ImageView) view.findViewById(R.id.status);
-            AppName = (TextView) view.findViewById(R.id.name);
-            status = (TextView) view.findViewById(R.id.txt_status);
-            AppNuis = (TextView) view.findViewById(R.id.nipt);
-            AppCity = (TextView) view.findViewById(R.id.city);
-            AppEmail = (TextView) view.findViewById(R.id.email);
+            status_img = view.findViewById(R.id.status);
+            AppName = view.findViewById(R.id.name);
+            status = view.findViewById(R.id.txt_status);
+            AppNuis = view.findViewById(R.id.nipt);
+            AppCity = view.findViewById(R.id.city);
+            AppEmail = view.findViewById(R.id.email);
 
             view.setTag(view);
             view.setOnClickListener(this);

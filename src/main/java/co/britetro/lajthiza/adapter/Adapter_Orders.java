@@ -108,10 +108,10 @@ public class Adapter_Orders extends RecyclerView.Adapter<Adapter_Orders.ViewHold
         public ViewHolder(View view) {
             super(view);
 
-            product_note = (TextView) view.findViewById(R.id.tx_note);
-            status_img = (ImageView) view.findViewById(R.id.status);
-            product_status = (TextView) view.findViewById(R.id.tx_status);
-            tx_Order_number = (TextView) view.findViewById(R.id.tx_Order_number);
+            product_note = view.findViewById(R.id.tx_note);
+            status_img = view.findViewById(R.id.status);
+            product_status = view.findViewById(R.id.tx_status);
+            tx_Order_number = view.findViewById(R.id.tx_Order_number);
 
             view.setTag(view);
             view.setOnClickListener(this);

@@ -144,12 +144,12 @@ public class Adapter_ProductList extends RecyclerView.Adapter<Adapter_ProductLis
         public ViewHolder(View view) {
             super(view);
 
-            product_image = (ImageView) view.findViewById(R.id.product_image);
-            ProductTitle = (TextView) view.findViewById(R.id.product_title);
-            ProductPrice = (TextView) view.findViewById(R.id.product_price);
-            ProductAmount = (TextView) view.findViewById(R.id.product_amount);
-            RemoveProd = (ImageView) view.findViewById(R.id.remove_product);
-            AddProd = (ImageView) view.findViewById(R.id.add_product);
+            product_image = view.findViewById(R.id.product_image);
+            ProductTitle = view.findViewById(R.id.product_title);
+            ProductPrice = view.findViewById(R.id.product_price);
+            ProductAmount = view.findViewById(R.id.product_amount);
+            RemoveProd = view.findViewById(R.id.remove_product);
+            AddProd = view.findViewById(R.id.add_product);
 
             view.setTag(view);
             view.setOnClickListener(this);
@@ -187,8 +187,7 @@ public class Adapter_ProductList extends RecyclerView.Adapter<Adapter_ProductLis
         if (exists_product_in_db(Integer.valueOf(id))) {
 
             String selection = "id_product=" + id;
-            String[] args2 = null;
-            mContext.getContentResolver().delete(UsersProvider.CONTENT_URI, selection, args2);
+            mContext.getContentResolver().delete(UsersProvider.CONTENT_URI, selection, null);
             notifyDataSetChanged();
 
         }

@@ -85,7 +85,7 @@ public class Adapter_Select_Order_Address extends RecyclerView.Adapter<Adapter_S
         holder.checkBox.setChecked(feedItem.isChecked());
         // The tag carries the bound position so the click handler can find the list item; it goes
         // stale if items are inserted or removed without a rebind.
-        holder.checkBox.setTag(new Integer(position));
+        holder.checkBox.setTag(position);
         holder.tx_city.setText("Qyteti : "+feedItem.getCity());
         holder.tx_street.setText("Rruga : "+feedItem.getStreet());
         holder.tx_apartment.setText("Apartmenti : "+feedItem.getApartment());
@@ -104,7 +104,7 @@ public class Adapter_Select_Order_Address extends RecyclerView.Adapter<Adapter_S
                 EventBus.getDefault().post(new Db_Update("address_"+feedItem.getId()));
 
                 CheckBox cb = (CheckBox)v;
-                int clickedPos = ((Integer)cb.getTag()).intValue();
+                int clickedPos = (Integer) cb.getTag();
 
                 // keep only one address checked at a time
                 if(cb.isChecked()) {
@@ -148,11 +148,11 @@ public class Adapter_Select_Order_Address extends RecyclerView.Adapter<Adapter_S
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tx_city = (TextView) itemView.findViewById(R.id.tx_city);
-            tx_street = (TextView) itemView.findViewById(R.id.tx_street);
-            tx_apartment = (TextView) itemView.findViewById(R.id.tx_apartment);
-            tx_comment = (TextView) itemView.findViewById(R.id.tx_note);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            tx_city = itemView.findViewById(R.id.tx_city);
+            tx_street = itemView.findViewById(R.id.tx_street);
+            tx_apartment = itemView.findViewById(R.id.tx_apartment);
+            tx_comment = itemView.findViewById(R.id.tx_note);
+            checkBox = itemView.findViewById(R.id.checkbox);
 
             itemView.setTag(itemView);
             itemView.setOnClickListener(this);

@@ -106,10 +106,10 @@ public class Adapter_address_list extends RecyclerView.Adapter<Adapter_address_l
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tx_city = (TextView) itemView.findViewById(R.id.tx_city);
-            tx_street = (TextView) itemView.findViewById(R.id.tx_street);
-            tx_apartment = (TextView) itemView.findViewById(R.id.tx_apartment);
-            tx_comment = (TextView) itemView.findViewById(R.id.tx_note);
+            tx_city = itemView.findViewById(R.id.tx_city);
+            tx_street = itemView.findViewById(R.id.tx_street);
+            tx_apartment = itemView.findViewById(R.id.tx_apartment);
+            tx_comment = itemView.findViewById(R.id.tx_note);
 
             // The row tags itself, and both click kinds are routed to the listener set in
             // onBindViewHolder.

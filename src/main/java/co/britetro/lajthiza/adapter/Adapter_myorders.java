@@ -206,8 +206,7 @@ public class Adapter_myorders extends RecyclerView.Adapter<Adapter_myorders.View
         String selectionClause = "id_product = ?";
         String[] selectionArgs = {String.valueOf(id)};
 
-        Cursor c;
-        c = mContext.getContentResolver().query(UsersProvider.CONTENT_URI, projection, selectionClause, selectionArgs, null);
+        Cursor c = mContext.getContentResolver().query(UsersProvider.CONTENT_URI, projection, selectionClause, selectionArgs, null);
 
         if (c.moveToFirst()) {
             do {
@@ -234,8 +233,7 @@ public class Adapter_myorders extends RecyclerView.Adapter<Adapter_myorders.View
         String selectionClause = "id_product = ?";
         String[] selectionArgs = {String.valueOf(id)};
 
-        Cursor c;
-        c = mContext.getContentResolver().query(UsersProvider.CONTENT_URI, projection, selectionClause, selectionArgs, null);
+        Cursor c = mContext.getContentResolver().query(UsersProvider.CONTENT_URI, projection, selectionClause, selectionArgs, null);
 
         if (c.moveToFirst()) {
             do {
@@ -266,12 +264,12 @@ public class Adapter_myorders extends RecyclerView.Adapter<Adapter_myorders.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            product_image = (ImageView) itemView.findViewById(R.id.product_image);
-            ProductTitle = (TextView) itemView.findViewById(R.id.product_title);
-            ProductPrice = (TextView) itemView.findViewById(R.id.product_price);
-            ProductAmount = (TextView) itemView.findViewById(R.id.product_amount);
-            RemoveProd = (ImageView) itemView.findViewById(R.id.remove_product);
-            AddProd = (ImageView) itemView.findViewById(R.id.add_product);
+            product_image = itemView.findViewById(R.id.product_image);
+            ProductTitle = itemView.findViewById(R.id.product_title);
+            ProductPrice = itemView.findViewById(R.id.product_price);
+            ProductAmount = itemView.findViewById(R.id.product_amount);
+            RemoveProd = itemView.findViewById(R.id.remove_product);
+            AddProd = itemView.findViewById(R.id.add_product);
 
             itemView.setTag(itemView);
             itemView.setOnClickListener(this);

@@ -77,7 +77,7 @@ public class Activity_Add_Address extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__add__address);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         actionBar = getSupportActionBar();
@@ -187,7 +187,6 @@ public class Activity_Add_Address extends AppCompatActivity {
         // A cancelled picker returns another result code, so the coordinates stay unchanged.
         if (resultCode == RESULT_OK && requestCode == PLACE_PICKER_REQUEST) {
             final Place place = PlacePicker.getPlace(this, data);
-            final String address = String.format("Place: %s", place.getName());
             double latitude = place.getLatLng().latitude;
             double longitude = place.getLatLng().longitude;
 
@@ -271,13 +270,13 @@ public class Activity_Add_Address extends AppCompatActivity {
     public void init(){
 
         gson = new GsonBuilder().create();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        picklocation =(TextView) findViewById(R.id.Lat_lng_button);
-        addaddress = (Button) findViewById(R.id.create_address_button);
-        tx_city = (AutoCompleteTextView) findViewById(R.id.tx_city);
-        tx_street = (EditText) findViewById(R.id.tx_street);
-        tx_apartment = (EditText) findViewById(R.id.tx_apartment);
-        tx_comment = (EditText) findViewById(R.id.tx_note);
+        toolbar = findViewById(R.id.toolbar);
+        picklocation = findViewById(R.id.Lat_lng_button);
+        addaddress = findViewById(R.id.create_address_button);
+        tx_city = findViewById(R.id.tx_city);
+        tx_street = findViewById(R.id.tx_street);
+        tx_apartment = findViewById(R.id.tx_apartment);
+        tx_comment = findViewById(R.id.tx_note);
 
         ArrayAdapter<CharSequence> adapter_cities = ArrayAdapter.createFromResource(this,
                 R.array.qytete, android.R.layout.simple_dropdown_item_1line);

@@ -79,7 +79,7 @@ public class Activity_Modify_Address extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__modify__address);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         actionBar = getSupportActionBar();
@@ -203,7 +203,6 @@ public class Activity_Modify_Address extends AppCompatActivity {
         // they were.
         if (resultCode == RESULT_OK && requestCode == PLACE_PICKER_REQUEST) {
             final Place place = PlacePicker.getPlace(this, data);
-            final String address = String.format("Place: %s", place.getName());
             double latitude = place.getLatLng().latitude;
             double longitude = place.getLatLng().longitude;
 
@@ -338,13 +337,13 @@ public class Activity_Modify_Address extends AppCompatActivity {
     public void init(){
 
         gson = new GsonBuilder().create();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        picklocation =(TextView) findViewById(R.id.Lat_lng_button);
-        modify_address = (Button) findViewById(R.id.create_address_button);
-        tx_street = (EditText) findViewById(R.id.tx_street);
-        tx_apartment = (EditText) findViewById(R.id.tx_apartment);
-        tx_comment = (EditText) findViewById(R.id.tx_note);
-        tx_city = (AutoCompleteTextView) findViewById(R.id.tx_city);
+        toolbar = findViewById(R.id.toolbar);
+        picklocation = findViewById(R.id.Lat_lng_button);
+        modify_address = findViewById(R.id.create_address_button);
+        tx_street = findViewById(R.id.tx_street);
+        tx_apartment = findViewById(R.id.tx_apartment);
+        tx_comment = findViewById(R.id.tx_note);
+        tx_city = findViewById(R.id.tx_city);
 
         ArrayAdapter<CharSequence> adapter_cities = ArrayAdapter.createFromResource(this,
                 R.array.qytete, android.R.layout.simple_dropdown_item_1line);

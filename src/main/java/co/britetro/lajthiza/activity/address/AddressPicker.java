@@ -36,7 +36,7 @@ public class AddressPicker extends Activity implements OnMapReadyCallback {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_address_picker);
 
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);
 
         // The MapView only renders after receiving onResume, which this activity forwards right

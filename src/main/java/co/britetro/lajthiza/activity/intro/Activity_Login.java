@@ -44,9 +44,9 @@ public class Activity_Login extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         saveData = new SaveData(getApplicationContext());
         gson = new GsonBuilder().create();
-        tx_email = (EditText) findViewById(R.id.input_email);
-        tx_password = (EditText) findViewById(R.id.input_password);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        tx_email = findViewById(R.id.input_email);
+        tx_password = findViewById(R.id.input_password);
+        btn_login = findViewById(R.id.btn_login);
 
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class Activity_Login extends AppCompatActivity {
         dialog = new MaterialDialog.Builder(this)
                 .title("Ju lutem prisni...")
                 .cancelable(false)
-                .progress(Boolean.TRUE, 0)
+                .progress(true, 0)
                 .show();
     }
 }

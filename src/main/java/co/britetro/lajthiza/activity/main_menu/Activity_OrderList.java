@@ -11,7 +11,6 @@
 package co.britetro.lajthiza.activity.main_menu;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -121,7 +120,7 @@ public class Activity_OrderList extends AppCompatActivity {
         rView.setAdapter(new Adapter_myorders(getApplication(),getBasket_Adapter()));
         adapter.notifyDataSetChanged();
         // Address list; its adapter is attached later by the getuseraddres callback.
-        recyclerView= (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView= findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),1));
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setAddDuration(1000);
@@ -209,17 +208,17 @@ public class Activity_OrderList extends AppCompatActivity {
         gson = new GsonBuilder()
                 .create();
         ApiKey="bearer "+saveData.getToken();
-        back=(ImageView) findViewById(R.id.img_back);
-        btn_make_order= (Button)findViewById(R.id.btn_buy);
-        btn_collapse=(Button)findViewById(R.id.txt_collapse);
-        card_products=(CardView)findViewById(R.id.card_products);
-        nolist=(ImageView) findViewById(R.id.img_no_list);
-        Txt_No_Order=(TextView)findViewById(R.id.text_No_Orders);
-        Txt_address=(TextView)findViewById(R.id.textView4);
-        rView=(RecyclerView) findViewById(R.id.recycler_view_myorders);
-        Txt_Totali=(TextView)findViewById(R.id.txt_totali);
-        img_ZeroShporten=(ImageView) findViewById(R.id.img_ZeroShporten);
-        input_note=(EditText)findViewById(R.id.input_note);
+        back= findViewById(R.id.img_back);
+        btn_make_order= findViewById(R.id.btn_buy);
+        btn_collapse= findViewById(R.id.txt_collapse);
+        card_products= findViewById(R.id.card_products);
+        nolist= findViewById(R.id.img_no_list);
+        Txt_No_Order= findViewById(R.id.text_No_Orders);
+        Txt_address= findViewById(R.id.textView4);
+        rView= findViewById(R.id.recycler_view_myorders);
+        Txt_Totali= findViewById(R.id.txt_totali);
+        img_ZeroShporten= findViewById(R.id.img_ZeroShporten);
+        input_note= findViewById(R.id.input_note);
         myEventBus=EventBus.getDefault();
         bottomSheetBehavior=BottomSheetBehavior.from(findViewById(R.id.bottom_relative));
         EventBus.getDefault().register(this);
@@ -322,7 +321,6 @@ public class Activity_OrderList extends AppCompatActivity {
      * successful order.
      */
     private void remove_products_from_basket() {
-        ContentValues customDisplayInfo = new ContentValues();
         getApplicationContext().getContentResolver().delete(UsersProvider.CONTENT_URI, null, null);
 
         EventBus.getDefault().post(new Db_Update("update"));
@@ -575,7 +573,7 @@ public class Activity_OrderList extends AppCompatActivity {
         dialog = new MaterialDialog.Builder(this)
                 .title("Ju lutem prisni...")
                 .cancelable(false)
-                .progress(Boolean.TRUE, 0)
+                .progress(true, 0)
 
                 .show();
     }

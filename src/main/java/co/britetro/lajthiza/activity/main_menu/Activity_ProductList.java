@@ -56,7 +56,7 @@ public class Activity_ProductList extends AppCompatActivity {
         setContentView(R.layout.activity__product_list2);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
@@ -65,7 +65,7 @@ public class Activity_ProductList extends AppCompatActivity {
         actionBar.setBackgroundDrawable(new ColorDrawable( getResources().getColor(R.color.colorPrimary)));
         saveData=new SaveData(getApplicationContext());
         Str_Token=saveData.getToken();
-      recyclerView= (RecyclerView) findViewById(R.id.products);
+      recyclerView= findViewById(R.id.products);
        recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),1));
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setAddDuration(1000);
@@ -156,7 +156,7 @@ public class Activity_ProductList extends AppCompatActivity {
         dialog = new MaterialDialog.Builder(this)
                 .title("Ju lutem prisni...")
                 .cancelable(false)
-                .progress(Boolean.TRUE, 0)
+                .progress(true, 0)
 
                 .show();}
 

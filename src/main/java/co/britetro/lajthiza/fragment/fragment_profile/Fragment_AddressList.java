@@ -58,9 +58,9 @@ public class Fragment_AddressList extends Fragment {
         // The progress dialog is shown before the request starts and is dismissed in both
         // callbacks, so it cannot be closed by the user meanwhile.
         loading();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
-        nolist = (ImageView) view.findViewById(R.id.img_no_list);
+        nolist = view.findViewById(R.id.img_no_list);
 
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
 
@@ -76,7 +76,7 @@ public class Fragment_AddressList extends Fragment {
 
         getuseraddres(saveData.getToken());
 
-        Btn_add_address = (Button) view.findViewById(R.id.add_Address);
+        Btn_add_address = view.findViewById(R.id.add_Address);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

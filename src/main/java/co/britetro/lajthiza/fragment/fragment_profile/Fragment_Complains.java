@@ -54,10 +54,10 @@ public class Fragment_Complains extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_complains, null);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.complainslist);
+        recyclerView = view.findViewById(R.id.complainslist);
 
 
-        nolist = (ImageView) view.findViewById(R.id.img_no_list);
+        nolist = view.findViewById(R.id.img_no_list);
 
 
         gson = new GsonBuilder().create();

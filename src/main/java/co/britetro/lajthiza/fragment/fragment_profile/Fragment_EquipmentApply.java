@@ -55,7 +55,7 @@ public class Fragment_EquipmentApply extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_deviceapply, null);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.equipmentlist);
+        recyclerView = view.findViewById(R.id.equipmentlist);
 
 
         gson = new GsonBuilder().create();
@@ -65,7 +65,7 @@ public class Fragment_EquipmentApply extends Fragment {
 
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         // nolist is looked up before the request so the callbacks can always show it.
-        nolist = (ImageView) view.findViewById(R.id.img_no_list);
+        nolist = view.findViewById(R.id.img_no_list);
 
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setAddDuration(1000);

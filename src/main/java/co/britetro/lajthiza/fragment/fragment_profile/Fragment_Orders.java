@@ -63,9 +63,9 @@ public class Fragment_Orders extends Fragment {
     // initialize all widgets
     private void initialize_widgets(View view) {
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_orders);
+        recyclerView = view.findViewById(R.id.recycler_view_orders);
 
-        nolist = (ImageView) view.findViewById(R.id.img_no_list);
+        nolist = view.findViewById(R.id.img_no_list);
 
         saveData = new SaveData(getActivity());
 

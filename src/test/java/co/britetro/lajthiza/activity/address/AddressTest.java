@@ -73,8 +73,8 @@ public class AddressTest extends ShopTestBase {
         add.findViewById(R.id.Lat_lng_button).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(PlacePicker.ACTION_PICK_PLACE, picker.intent.getAction());
-        Intent place = new Intent().putExtra(PlacePicker.EXTRA_NAME, "Sheshi Skënderbej")
-                .putExtra(PlacePicker.EXTRA_LATITUDE, 41.3275).putExtra(PlacePicker.EXTRA_LONGITUDE, 19.8187);
+        Intent place = new Intent().putExtra(PlacePicker.EXTRA_LATITUDE, 41.3275)
+                .putExtra(PlacePicker.EXTRA_LONGITUDE, 19.8187);
         shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, place);
         assertEquals("Vendndodhja u regjistrua", ((TextView) add.findViewById(R.id.Lat_lng_button)).getText().toString());
         type(add, R.id.tx_city, "Tiranë");

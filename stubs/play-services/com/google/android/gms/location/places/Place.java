@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services, which needs the Play services app on a device: only the
- * members this app calls. A place the picker handed back: its name and position.
+ * members this app calls. A place the picker handed back: its position.
  */
 package com.google.android.gms.location.places;
 
@@ -8,16 +8,10 @@ import com.google.android.gms.maps.model.LatLng;
 
 public class Place {
 
-    private final CharSequence name;
     private final LatLng latLng;
 
-    public Place(CharSequence name, LatLng latLng) {
-        this.name = name;
+    public Place(LatLng latLng) {
         this.latLng = latLng;
-    }
-
-    public CharSequence getName() {
-        return name;
     }
 
     public LatLng getLatLng() {

@@ -2,7 +2,7 @@
  * Stand-in for Google Play services, which needs the Play services app on a device: only the
  * members this app calls. The picker is a screen of the Play services app: build() gives the
  * Intent that asks the host for it, and the host's result Intent carries the picked place under
- * EXTRA_NAME, EXTRA_LATITUDE and EXTRA_LONGITUDE, which getPlace reads back.
+ * EXTRA_LATITUDE and EXTRA_LONGITUDE, which getPlace reads back.
  */
 package com.google.android.gms.location.places.ui;
 
@@ -19,13 +19,12 @@ import com.google.android.gms.maps.model.LatLngBounds;
 public class PlacePicker {
 
     public static final String ACTION_PICK_PLACE = "com.google.android.gms.location.places.ui.PICK_PLACE";
-    public static final String EXTRA_NAME = "name";
     public static final String EXTRA_LATITUDE = "latitude";
     public static final String EXTRA_LONGITUDE = "longitude";
 
     public static Place getPlace(Context context, Intent intent) {
         LatLng latLng = new LatLng(intent.getDoubleExtra(EXTRA_LATITUDE, 0), intent.getDoubleExtra(EXTRA_LONGITUDE, 0));
-        return new Place(intent.getStringExtra(EXTRA_NAME), latLng);
+        return new Place(latLng);
     }
 
     public static class IntentBuilder {

@@ -219,14 +219,14 @@ public class Adapter_ProductList extends RecyclerView.Adapter<Adapter_ProductLis
      * storage, so the line total follows the saved price: unit 150 and new quantity 3 store a
      * total of 450.
      */
-    private void modify_product_quantity(int product_id, String quantity, int position) {
+    private void modify_product_quantity(int product_id, String operation, int position) {
         int qty = getQuantityOfProduct(product_id);
         // The price comes back as a string and is parsed again here; a product with no row yields
         // 0.
         int price = Integer.valueOf(getPriceOfProduct(product_id));
         int totalPrice = 0;
 
-        if (quantity.equalsIgnoreCase("+")) {
+        if (operation.equalsIgnoreCase("+")) {
             qty = qty + 1;
             totalPrice = price * qty;
 
@@ -243,7 +243,7 @@ public class Adapter_ProductList extends RecyclerView.Adapter<Adapter_ProductLis
             // Rebinds the row so it reads the new quantity.
             notifyItemChanged(position);
 
-        } else if (quantity.equalsIgnoreCase("-")) {
+        } else if (operation.equalsIgnoreCase("-")) {
             qty = qty - 1;
             totalPrice = price * qty;
 

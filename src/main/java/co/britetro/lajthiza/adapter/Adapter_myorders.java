@@ -156,17 +156,17 @@ public class Adapter_myorders extends RecyclerView.Adapter<Adapter_myorders.View
     }
 
     /**
-     * quantity is "+" or "-"; any other string changes nothing. price_total is the new quantity
+     * operation is "+" or "-"; any other string changes nothing. price_total is the new quantity
      * times the unit price, e.g. 3 items at 150 store 450.
      */
-    private void modify_product_quantity(int product_id, String quantity) {
+    private void modify_product_quantity(int product_id, String operation) {
 
         int quantity_product = getQuantityOfProduct(product_id);
         // getPriceOfProduct returns a numeric string, so this parse cannot fail; a missing row
         // yields 0.
         int total_price = Integer.valueOf(getPriceOfProduct(product_id));
 
-        if (quantity.equalsIgnoreCase("+")) {
+        if (operation.equalsIgnoreCase("+")) {
             quantity_product += 1;
             total_price = quantity_product * total_price;
             ContentValues values = new ContentValues();
@@ -177,7 +177,7 @@ public class Adapter_myorders extends RecyclerView.Adapter<Adapter_myorders.View
             mContext.getContentResolver().update(UsersProvider.CONTENT_URI, values, selection, selectionArgs);
             notifyDataSetChanged();
 
-        } else if (quantity.equalsIgnoreCase("-")) {
+        } else if (operation.equalsIgnoreCase("-")) {
             quantity_product -= 1;
             total_price = quantity_product * total_price;
 

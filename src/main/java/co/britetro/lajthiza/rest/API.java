@@ -32,7 +32,7 @@ public interface API {
 
     @FormUrlEncoded
     @POST("login")
-    Call<LoginResponse> login(@Field("email") String phone,
+    Call<LoginResponse> login(@Field("email") String email,
                               @Field("password") String password,
                               @Field("mobile_uuid") String mobile_uuid);
 

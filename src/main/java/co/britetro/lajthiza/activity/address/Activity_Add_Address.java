@@ -107,11 +107,11 @@ public class Activity_Add_Address extends AppCompatActivity {
 
                 // Sets the picker's initial viewport to a fixed rectangle given by its southwest
                 // and northeast corners.
-                LatLngBounds BOUNDS_MOUNTAIN_VIEW = new LatLngBounds(
+                LatLngBounds PICKER_BOUNDS = new LatLngBounds(
                         new LatLng(41.240273, 19.037988), new LatLng(41.298076, 20.554101));
 
                 PlacePicker.IntentBuilder intentBuilder = new PlacePicker.IntentBuilder();
-                intentBuilder.setLatLngBounds(BOUNDS_MOUNTAIN_VIEW);
+                intentBuilder.setLatLngBounds(PICKER_BOUNDS);
                 try
                 {
                     Intent intent = intentBuilder.build(Activity_Add_Address.this);

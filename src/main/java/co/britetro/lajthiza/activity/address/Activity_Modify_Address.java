@@ -1,7 +1,7 @@
 /*
  * Edits or deletes one saved address identified by the "address_id" extra. Launch extras prefill
  * the form and seed the coordinates. The place picker and get_city_name can replace the
- * coordinates, and addAddress sends the form with the id through modify_address. The toolbar
+ * coordinates, and modifyAddress sends the form with the id through modify_address. The toolbar
  * delete item calls deleteaddress with the same id. Both requests use the stored token and, when
  * the server reports no error, post Db_Update("address") so other screens refresh, then finish.
  */
@@ -99,7 +99,7 @@ public class Activity_Modify_Address extends AppCompatActivity {
             str_city= extra.getString("city");
             str_street= extra.getString("street");
             // cap and the coordinates are read but not shown in the form; cap is later replaced by
-            // the fixed value in addAddress.
+            // the fixed value in modifyAddress.
             str_cap=extra.getString("cap");
             str_apartment=extra.getString("apartament");
             str_lat= extra.getString("lat");
@@ -121,11 +121,11 @@ public class Activity_Modify_Address extends AppCompatActivity {
 
                 // Sets the picker's initial viewport to a fixed rectangle given by its southwest
                 // and northeast corners.
-                LatLngBounds BOUNDS_MOUNTAIN_VIEW = new LatLngBounds(
+                LatLngBounds PICKER_BOUNDS = new LatLngBounds(
                         new LatLng(41.240273, 19.037988), new LatLng(41.298076, 20.554101));
 
                 PlacePicker.IntentBuilder intentBuilder = new PlacePicker.IntentBuilder();
-                intentBuilder.setLatLngBounds(BOUNDS_MOUNTAIN_VIEW);
+                intentBuilder.setLatLngBounds(PICKER_BOUNDS);
                 try
                 {
                     Intent intent = intentBuilder.build(Activity_Modify_Address.this);
@@ -144,12 +144,11 @@ public class Activity_Modify_Address extends AppCompatActivity {
         });
 
 
-        // Despite its name, addAddress here sends an update of the existing address.
         modify_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                addAddress(token);
+                modifyAddress(token);
 
             }
         });
@@ -215,7 +214,7 @@ public class Activity_Modify_Address extends AppCompatActivity {
      * Reads the form at click time and sends it with str_add_id and the current coordinates;
      * str_add_id is null if the activity was launched without extras.
      */
-    public void addAddress(String APIKEY){
+    public void modifyAddress(String APIKEY){
 
         str_city = tx_city.getText().toString();
         str_street = tx_street.getText().toString();
@@ -332,7 +331,7 @@ public class Activity_Modify_Address extends AppCompatActivity {
 
     /**
      * Binds the form views, the save button (id create_address_button) and the Gson used in
-     * addAddress's callback, and fills the city autocomplete from the qytete array.
+     * modifyAddress's callback, and fills the city autocomplete from the qytete array.
      */
     public void init(){
 

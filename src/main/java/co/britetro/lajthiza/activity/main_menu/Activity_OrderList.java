@@ -333,13 +333,13 @@ public class Activity_OrderList extends AppCompatActivity {
      */
     public void get_total_price(){
 
-        long quantity=0;
+        long total=0;
       String[] columns={"sum(price_total)"};
         Cursor cursor = getApplicationContext().getContentResolver().query(UsersProvider.CONTENT_URI, columns, null, null, null);
 
 
         if (cursor.moveToFirst()) {
-            quantity = cursor.getInt(0);
+            total = cursor.getInt(0);
 
         }
 
@@ -348,7 +348,7 @@ public class Activity_OrderList extends AppCompatActivity {
 
         // Empty basket: show the placeholder, hide the product card, and disable and grey the
         // order, clear and collapse controls.
-        if (quantity==0){
+        if (total==0){
             nolist.setVisibility(View.VISIBLE);
             Txt_No_Order.setVisibility(View.VISIBLE);
             card_products.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class Activity_OrderList extends AppCompatActivity {
                 btn_collapse.setBackground( getResources().getDrawable(R.drawable.radius_greybackground));
                 img_ZeroShporten.setImageDrawable( getResources().getDrawable(R.drawable.ic_delete_grey));
             }
-        }else if (quantity>0)
+        }else if (total>0)
         { nolist.setVisibility(View.GONE);
             // Filled basket: hide the placeholder, show the product card and the bold total, and
             // enable the controls with blue drawables.
@@ -379,7 +379,7 @@ public class Activity_OrderList extends AppCompatActivity {
             card_products.setVisibility(View.VISIBLE);
             Txt_Totali.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             Txt_Totali.setTypeface(Typeface.DEFAULT_BOLD);
-            Txt_Totali.setText("Totali : " + quantity + " All");
+            Txt_Totali.setText("Totali : " + total + " All");
             btn_make_order.setEnabled(true);
             img_ZeroShporten.setEnabled(true);
             btn_collapse.setEnabled(true);

@@ -2,7 +2,7 @@
  * Lists all products from the server in a single-column RecyclerView, under a toolbar whose basket
  * action opens Activity_OrderList. onCreate shows a progress dialog and then starts get_products,
  * whose callbacks dismiss it, so loading() must come before the request. The first adapter is
- * built while offers is still null, and a new adapter replaces it once a non-empty product list
+ * built while products is still null, and a new adapter replaces it once a non-empty product list
  * arrives.
  */
 package co.britetro.lajthiza.activity.main_menu;
@@ -48,7 +48,7 @@ public class Activity_ProductList extends AppCompatActivity {
             .create();
     SaveData saveData;
     ActionBar actionBar;
-    List<ProductsResponseData> offers;
+    List<ProductsResponseData> products;
     Dialog dialog; String Str_Token,Str_Complain;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +72,8 @@ public class Activity_ProductList extends AppCompatActivity {
         itemAnimator.setRemoveDuration(1000);
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setNestedScrollingEnabled(false);
-        // offers is still null here, so this adapter starts without product data.
-        adapter=new Adapter_ProductList(getApplicationContext(), offers);
+        // products is still null here, so this adapter starts without product data.
+        adapter=new Adapter_ProductList(getApplicationContext(), products);
         recyclerView.setAdapter(adapter);
         // Must precede get_products, because both of its callbacks dismiss dialog.
         loading();
@@ -123,8 +123,8 @@ public class Activity_ProductList extends AppCompatActivity {
                 if (!gson.toJson(response.body()).equalsIgnoreCase("null")) {
                     if (!response.body().getError()) {
                         if (response.body().getData() != null && !response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
-                            offers = response.body().getData();
-                            recyclerView.setAdapter(new Adapter_ProductList(getApplication(), offers));
+                            products = response.body().getData();
+                            recyclerView.setAdapter(new Adapter_ProductList(getApplication(), products));
                             adapter.notifyDataSetChanged();
 
 

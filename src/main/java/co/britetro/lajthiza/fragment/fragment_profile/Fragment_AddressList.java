@@ -41,7 +41,7 @@ public class Fragment_AddressList extends Fragment {
     RecyclerView recyclerView;
     @SuppressWarnings("UnusedDeclaration")
     Dialog dialog;
-    List<Model_get_Address_data> offers;
+    List<Model_get_Address_data> addresses;
     Adapter_address_list adapter;
     Button Btn_add_address;
     Gson gson;
@@ -69,9 +69,9 @@ public class Fragment_AddressList extends Fragment {
         itemAnimator.setRemoveDuration(1000);
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setNestedScrollingEnabled(false);
-        // offers is still null here; the adapter is created empty and replaced once the response
+        // addresses is still null here; the adapter is created empty and replaced once the response
         // arrives.
-        adapter = new Adapter_address_list(getActivity(), offers);
+        adapter = new Adapter_address_list(getActivity(), addresses);
         recyclerView.setAdapter(adapter);
 
         getuseraddres(saveData.getToken());
@@ -139,11 +139,11 @@ public class Fragment_AddressList extends Fragment {
 
                         // A reply without a data list takes the else, as an empty one does.
                         if (response.body().getData() != null && !response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
-                            offers = response.body().getData();
+                            addresses = response.body().getData();
 
                             // A new adapter is attached with the data; notifyDataSetChanged acts
                             // on the old, detached adapter.
-                            recyclerView.setAdapter(new Adapter_address_list(getActivity(), offers));
+                            recyclerView.setAdapter(new Adapter_address_list(getActivity(), addresses));
                             adapter.notifyDataSetChanged();
                         } else {
                             nolist.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ public class Fragment_Orders extends Fragment {
     RecyclerView recyclerView;
     @SuppressWarnings("UnusedDeclaration")
     Dialog dialog;
-    List<Model_Order_Data> offers;
+    List<Model_Order_Data> orders;
     Adapter_Orders adapter;
     Gson gson;
     SaveData saveData;
@@ -78,8 +78,8 @@ public class Fragment_Orders extends Fragment {
         itemAnimator.setRemoveDuration(1000);
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setNestedScrollingEnabled(false);
-        // offers is null until the server answers, so this adapter starts empty.
-        adapter = new Adapter_Orders(getActivity(), offers);
+        // orders is null until the server answers, so this adapter starts empty.
+        adapter = new Adapter_Orders(getActivity(), orders);
         recyclerView.setAdapter(adapter);
 
     }
@@ -103,11 +103,11 @@ public class Fragment_Orders extends Fragment {
 
                         // A reply without a data list takes the else, as an empty one does.
                         if (response.body().getData() != null && !response.body().getData().isEmpty() && !gson.toJson(response.body().getData()).isEmpty() && !gson.toJson(response.body().getData()).equalsIgnoreCase("[]")) {
-                            offers = response.body().getData();
+                            orders = response.body().getData();
 
                             // Orders appear through a new adapter; the notify on the original
                             // adapter does not affect the list.
-                            recyclerView.setAdapter(new Adapter_Orders(getActivity(), offers));
+                            recyclerView.setAdapter(new Adapter_Orders(getActivity(), orders));
                             adapter.notifyDataSetChanged();
                         } else {
                             nolist.setVisibility(View.VISIBLE);
